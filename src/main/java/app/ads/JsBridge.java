@@ -10,9 +10,9 @@ import android.webkit.JavascriptInterface;
 import com.briravo.mvp.model.UserInfo;
 import com.briravo.ui.activity.MainActivity;
 
-import app.sdk.AdSlotIds;
+import app.core.config.AdSlotIds;
 import app.util.AdSwitch;
-import app.util.UserGate;
+import app.core.util.UserGate;
 import app.util.reward.RewardVideoLoader;
 
 public class JsBridge {

@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.briravo.ui.activity.MainActivity;
 
-import app.sdk.AdSdkHolder;
-import app.sdk.AdSlotIds;
+import app.core.config.AdSdkHolder;
+import app.core.config.AdSlotIds;
 
 /**
  * Holds one reward-video flow at a time. The ad native, the loaded ad and every status flag are

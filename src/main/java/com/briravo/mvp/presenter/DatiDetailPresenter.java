@@ -14,7 +14,7 @@ import framework.net.http.model.Response;
 import framework.net.http.request.PostRequest;
 import framework.app.base.ApiCallback;
 import framework.app.base.BasePresenter;
-import framework.app.util.ToastUtil;
+import app.core.util.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -6,11 +6,11 @@ import com.briravo.application.MyApplication;
 import com.briravo.mvp.model.BdWxBean;
 import com.briravo.mvp.view.LoginView;
 
-import framework.app.config.AppConfig;
+import app.core.config.AppConfig;
 import framework.app.base.ApiCallback;
 import framework.app.base.BasePresenter;
 import framework.app.util.TokenUtil;
-import framework.app.util.ToastUtil;
+import app.core.util.ToastUtil;
 
 import java.util.Map;
 
@@ -23,11 +23,11 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         baseView.showLoading();
         Map<String, String> map = getMap();
         map.put("grant_type","authorization_code");
-        map.put("appid", AppConfig.appId);
+        map.put("appid", AppConfig.APP_ID);
         map.put("secret",AppConfig.appSecret);
         map.put("code",code);
         map.put("act","bind_wechat");
-        map.put("utoken", TokenUtil.getToken(MyApplication.getInstance().getContext()));
+        map.put("utoken", TokenUtil.getToken(MyApplication.getInstance().getAppContext()));
         addDisposable(api.getWxToken(map), new ApiCallback<BdWxBean>(baseView) {
             @Override
             public void onError(String msg) {

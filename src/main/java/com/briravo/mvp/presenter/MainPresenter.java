@@ -37,7 +37,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         addDisposable(api.withDraw(map), new ApiCallback<Boolean>(baseView) {
             @Override
             public void onError(String msg) {
-                Toast.makeText(MyApplication.getInstance().getContext(), "" + msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.getInstance().getAppContext(), "" + msg, Toast.LENGTH_LONG).show();
                 if(type==2)
                 {
                     Log.i("loadjs1","0000acc="+account+",name="+name);
@@ -46,7 +46,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
             @Override
             public void onSuccess(Boolean s) {
-                Toast.makeText(MyApplication.getInstance().getContext(),  "提现成功，请到支付宝账单查看", Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.getInstance().getAppContext(),  "提现成功，请到支付宝账单查看", Toast.LENGTH_LONG).show();
                 if(type==2)
                 {
                     Log.i("loadjs1","111acc="+account+",name="+name);

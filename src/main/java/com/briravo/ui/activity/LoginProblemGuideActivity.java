@@ -12,7 +12,7 @@ import com.csapp.jdchw.R;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.kit.base.BaseActivity;
-import frame.kit.base.BasePresenter;
+import framework.app.base.BasePresenter;
 import frame.kit.utils.BarUtils;
 
 public class LoginProblemGuideActivity extends BaseActivity {

@@ -26,7 +26,7 @@ import com.briravo.mvp.presenter.SplashPresenter;
 import com.briravo.mvp.view.SplashView;
 
 import app.core.ads.gate.AdGate;
-import app.core.base.BaseActivity;
+import frame.kit.base.BaseActivity;
 import app.core.config.AdSdkHolder;
 import app.core.config.AdSlotIds;
 import app.core.config.AppConfig;
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         Log.i("testcrash", "111111111117");
 
         // Must be set before loadSplashAd, which is reached only after permission and login.
-        adNative = AdSdkHolder.get().createAdNative(this);
+        adNative = AdSdkHolder.getAdManager().createAdNative(this);
         AppInitializer.start(this);
         requestPermissions();
     }
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 // empty. On newer versions it continues regardless.
                 if (Build.VERSION.SDK_INT <= 28) {
                     if (TextUtils.isEmpty(androidId) && TextUtils.isEmpty(imei) && TextUtils.isEmpty(imsi)) {
-                        ToastUtil.showToast("读取设备识别码异常，请检查是否开启读取设备码权限");
+                        ToastUtil.show("读取设备识别码异常，请检查是否开启读取设备码权限");
                         finish();
                         return;
                     }

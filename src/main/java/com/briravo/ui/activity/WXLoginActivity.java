@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.core.base.BaseActivity;
+import frame.kit.base.BaseActivity;
 import app.core.config.AppConfig;
 import app.core.util.ChatHelper;
 import app.core.util.DebugLog;
@@ -86,7 +86,7 @@ public class WXLoginActivity extends BaseActivity<LoginPresenter> implements Log
             wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID, true);
         }
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtil.showToast("您还没有安装微信");
+            ToastUtil.show("您还没有安装微信");
             return;
         }
 
@@ -109,7 +109,7 @@ public class WXLoginActivity extends BaseActivity<LoginPresenter> implements Log
                     return;
                 }
                 if (!SimUtil.hasSim()) {
-                    ToastUtil.showToast("请插入SIM卡");
+                    ToastUtil.show("请插入SIM卡");
                     return;
                 }
                 String sdcardOaid = OaidStore.load(WXLoginActivity.this);

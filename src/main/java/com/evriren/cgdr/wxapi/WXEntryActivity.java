@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import shared.app.config.AppConfig;
+import app.core.config.AppConfig;
 import shared.app.util.EventBusHelper;
-import shared.app.util.ToastUtil;
+import app.core.util.ToastUtil;
 
 /**
  * Screen the SDK opens to deliver results; every response closes it, so no state carries over

@@ -1,0 +1,7 @@
+package com.briravo.mvp.model;
+
+/** The WeChat account bound to the user. */
+public class BdWxBean {
+    public String nickname;
+    public String headimgurl;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the OAID SDK (not served by any registry): only the members this app calls. */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}
