@@ -72,6 +72,13 @@ public class AppHost {
         return activity;
     }
 
+    /** Closes every screen still open, as leaving the app does. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
     public Activity last() {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
