@@ -25,6 +25,7 @@ public abstract class AppTestBase {
     @Before
     public void resetApp() {
         UserInfo.userInfo = null;
+        if (StubServer.running != null) StubServer.running.stop();
     }
 
     @After
