@@ -39,6 +39,8 @@ public class AppHost {
     public final List<Activity> screens = new ArrayList<>();
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public StubServer server;
+    /** What the app asked other apps to do. */
+    public final List<Intent> others = new ArrayList<>();
     public final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     /** How the user answers permission prompts. */
     public boolean grantPermissions = true;
@@ -114,6 +116,12 @@ public class AppHost {
             }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) open(next);
+        if (next == null) return;
+        if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            open(next);
+        } else {
+            others.add(next);
+            System.out.println("outside the app: " + next);
+        }
     }
 }
