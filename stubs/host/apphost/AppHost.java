@@ -112,11 +112,12 @@ public class AppHost {
                 int[] results = new int[asked.length];
                 Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                 if (grantPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                System.out.println("permission prompt: " + (grantPermissions ? "granted " : "denied ") + Arrays.toString(asked));
                 activity.onRequestPermissionsResult(request.requestCode, asked, results);
             }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) return;
+        if (next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return;
         if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             open(next);
         } else {

@@ -134,5 +134,12 @@ public class WXLoginActivityTest extends AppTestBase {
         LoginProblemGuideActivity guide = (LoginProblemGuideActivity) host.last();
         guide.findViewById(R.id.tvApply).performClick();
         assertTrue(guide.isFinishing());
+        login.findViewById(R.id.tvProblem).performClick();
+        host.run(() -> host.last() != guide, 1000);
+        LoginProblemGuideActivity again = (LoginProblemGuideActivity) host.last();
+        for (int i = 0; i < again.toolbar.getChildCount(); i++) {
+            if (again.toolbar.getChildAt(i) instanceof android.widget.ImageButton) again.toolbar.getChildAt(i).performClick();
+        }
+        assertTrue("the back arrow closes it", again.isFinishing());
     }
 }
