@@ -52,9 +52,12 @@ public class AppHost {
         run(() -> false, 1000);
     }
 
-    /** Starts the server and opens the launcher activity. */
+    /** Starts the server, points the app's proxy setting at it and opens the launcher activity. */
     public SplashActivity launch() throws Exception {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+        int port = Integer.getInteger("http.proxyPort", 18931);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        server = StubServer.start(port);
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName());

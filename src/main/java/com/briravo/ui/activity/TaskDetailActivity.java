@@ -42,6 +42,7 @@ import java.util.List;
 
 import app.core.util.ToastUtil;
 import frame.kit.base.BaseActivity;
+import shared.app.util.EventBusHelper;
 import shared.download.core.DownloadManager;
 
 /**
@@ -210,7 +211,7 @@ public abstract class TaskDetailActivity extends BaseActivity<DatiDetailPresente
     }
 
     public void refreshGamePage() {
-        shared.app.util.EventBusHelper.post(new EventBusBaseBean<>(4001, id));
+        EventBusHelper.post(new EventBusBaseBean<>(4001, id));
     }
 
     @Override
