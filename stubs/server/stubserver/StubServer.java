@@ -349,38 +349,29 @@ public class StubServer {
     }
 
     public Object cancel(User user, Map<String, String> form) throws Refused {
-        String id = form.get("ad_id");
-        if (form.containsKey("daily_id")) {
-            id = null;
-            for (JsonObject task : tasks.values()) {
-                if (task.has("daily_id") && task.get("daily_id").getAsString().equals(form.get("daily_id"))) {
-                    id = task.get("id").getAsString();
-                }
-            }
-        }
-        task(id);
+        String id = form.containsKey("daily_id")
+                ? taskWhere("daily_id", form.get("daily_id"), "任务不存在").get("id").getAsString()
+                : task(form.get("ad_id")).get("id").getAsString();
         if (!user.done.add(id)) throw new Refused("任务已结束");
         return true;
     }
 
     public Object install(User user, Map<String, String> form) throws Refused {
-        for (JsonObject task : tasks.values()) {
-            if (task.has("package_name") && task.get("package_name").getAsString().equals(form.get("package_name"))) {
-                user.events.add("install:" + task.get("id").getAsString());
-                return true;
-            }
-        }
-        throw new Refused("应用不存在");
+        user.events.add("install:" + taskWhere("package_name", form.get("package_name"), "应用不存在").get("id").getAsString());
+        return true;
     }
 
     public Object installDaily(User user, String dailyId) throws Refused {
+        user.events.add("install:" + taskWhere("daily_id", dailyId, "任务不存在").get("id").getAsString());
+        return true;
+    }
+
+    /** The task whose field holds value, or a refusal with refusal. */
+    public JsonObject taskWhere(String field, String value, String refusal) throws Refused {
         for (JsonObject task : tasks.values()) {
-            if (task.has("daily_id") && task.get("daily_id").getAsString().equals(dailyId)) {
-                user.events.add("install:" + task.get("id").getAsString());
-                return true;
-            }
+            if (task.has(field) && task.get(field).getAsString().equals(value)) return task;
         }
-        throw new Refused("任务不存在");
+        throw new Refused(refusal);
     }
 
     /** Streams a task's app in chunks, as a slow network would. */
