@@ -122,8 +122,9 @@ public class RewardAds {
 
     /**
      * The primary flow sets barClicked, videoComplete and rewardVerified to true from its
-     * callbacks. The retry flags are kept apart so the retry close handler reports its own state,
-     * and retryBarClicked is cleared at the start of each retry load.
+     * callbacks. The retry flags are kept apart so the retry close handler reports its own state.
+     * Each load clears its own flow's click and complete flags, so an earlier ad's state does not
+     * count for the new one.
      */
     public static boolean downloadActive =false;//下载是否进行中
     public static boolean barClicked=false;//广告条是否被点击
@@ -146,11 +147,13 @@ public class RewardAds {
     /**
      * Loads a reward video and shows it on MainActivity.activity as soon as it is cached. The slot
      * id always comes from AdSlotIds.getRewardCodeId(). adId is only forwarded as codeId in the
-     * close-time ad event, and adType is not read. handler receives messages on close, so it must
-     * still be non-null then.
+     * close-time ad event, and adType is not read. handler receives messages on close, or at once
+     * when the load fails, so it must still be non-null then.
      */
     public static void loadRewardAd(Context context, String adId, int adType,String index,Handler handler){
 
+        setBarClicked(false);
+        setVideoComplete(false);
         TTAdManager ttAdManager = AdSdkHolder.getAdManager();
         //申请部分权限
         AdSdkHolder.getAdManager().requestPermissionIfNecessary(context);
@@ -177,7 +180,8 @@ public class RewardAds {
             @Override
             public void onError(int i, String s) {
                 Log.e("whetherclicked","Callback --> onError: "+i+", "+ String.valueOf(s));
-
+                // No ad to watch: the caller still gets this flow's 30033, with flag false.
+                notifyRewardFailed(handler,index,false);
             }
 
             @Override
@@ -212,9 +216,9 @@ public class RewardAds {
                         handler.sendMessage(message);
                         Log.i("JSCCaige","isVideoFastClick== whetherSuc = "+ isRewardVerified());
 
-                        // Sends 30033 with the retry bar-click flag as "flag". The event that
+                        // Sends 30033 with this flow's bar-click flag as "flag". The event that
                         // follows uses key "3" and this flow's video-complete and bar-click flags.
-                        notifyRewardFailed(handler,index,isRetryBarClicked());
+                        notifyRewardFailed(handler,index,isBarClicked());
                         reportAdEvent(handler,"3", isVideoComplete(), isBarClicked(),adId);
 
                     }
@@ -316,8 +320,10 @@ public class RewardAds {
      */
     public static void loadRetryRewardAd(Context context, String adId, int adType,String index,Handler handler){
 
-        // Cleared on every load so a click from an earlier retry ad does not count for this one.
+        // Cleared on every load so a click or a full watch of an earlier retry ad does not count
+        // for this one.
         setRetryBarClicked(false);
+        setRetryVideoComplete(false);
         TTAdManager ttAdManager = AdSdkHolder.getAdManager();
         //申请部分权限
         AdSdkHolder.getAdManager().requestPermissionIfNecessary(context);
@@ -342,7 +348,8 @@ public class RewardAds {
             @Override
             public void onError(int i, String s) {
                 Log.e("whetherclicked","Callback --> onError: "+i+", "+ String.valueOf(s));
-
+                // No ad to watch: the caller still gets this flow's 30032, with flag false.
+                notifyRewardResult(handler,index,false);
             }
 
             @Override

@@ -16,7 +16,10 @@ import com.briravo.mvp.model.UserInfo;
 import com.briravo.ui.activity.MainActivity;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +35,13 @@ public class AdsTest extends AppTestBase {
 
     public boolean tongji(StubServer.User user, String codeBit) {
         return user.events.contains("tongji:1:1:2:" + codeBit);
+    }
+
+    @Before
+    public void userWatchesEveryAd() {
+        TTAdNative.fill = true;
+        TTRewardVideoAd.userClicksBar = false;
+        TTRewardVideoAd.userWatchesToEnd = true;
     }
 
     @Test
@@ -60,6 +70,38 @@ public class AdsTest extends AppTestBase {
         bridge(main).Videojl("945000002", "5", true);
         assertTrue(host.run(() -> tongji(user, "945000002"), 3000));
         assertEquals("javascript:androidCallBackj1mine(\"5\",\"false\")", lastJs(main));
+    }
+
+    @Test
+    public void eachAdReportsItsOwnClickAndWatch() throws Exception {
+        MainActivity main = startMain();
+        StubServer.User user = user();
+        TTRewardVideoAd.userClicksBar = true;
+        bridge(main).Videojl("945000011", "1");
+        assertTrue(host.run(() -> user.events.contains("tongji:1:1:1:945000011"), 3000));
+        assertEquals("javascript:androidCallBackjl(\"1\",\"true\")", lastJs(main));
+        bridge(main).Videojl("945000012", "2", true);
+        assertTrue(host.run(() -> user.events.contains("tongji:1:1:1:945000012"), 3000));
+
+        TTRewardVideoAd.userClicksBar = false;
+        TTRewardVideoAd.userWatchesToEnd = false;
+        bridge(main).Videojl("945000013", "3");
+        assertTrue(host.run(() -> user.events.contains("tongji:1:2:2:945000013"), 3000));
+        assertEquals("javascript:androidCallBackjl(\"3\",\"false\")", lastJs(main));
+        bridge(main).Videojl("945000014", "4", true);
+        assertTrue(host.run(() -> user.events.contains("tongji:1:2:2:945000014"), 3000));
+    }
+
+    @Test
+    public void failedLoadsStillAnswerThePage() throws Exception {
+        MainActivity main = startMain();
+        StubServer.User user = user();
+        TTAdNative.fill = false;
+        bridge(main).Videojl("945000015", "5");
+        assertEquals("javascript:androidCallBackjl(\"5\",\"false\")", awaitJs(main, "javascript:androidCallBackjl("));
+        bridge(main).Videojl("945000016", "6", true);
+        assertEquals("javascript:androidCallBackj1mine(\"6\",\"false\")", awaitJs(main, "javascript:androidCallBackj1mine("));
+        assertTrue("nothing watched, nothing reported", user.events.isEmpty());
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.os.Looper;
 import java.util.Collections;
 import java.util.List;
 
-/** Every load answers with one ad, on the main thread. */
+/** Every load answers with one ad, on the main thread; a reward video load with no fill, an error. */
 public class TTAdNative {
+    /** Whether the network has a reward video to give. */
+    public static boolean fill = true;
+
     public final Context context;
     public final Handler main = new Handler(Looper.getMainLooper());
 
@@ -23,6 +26,10 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         main.post(() -> {
+            if (!fill) {
+                listener.onError(20001, "no fill");
+                return;
+            }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd());
             listener.onRewardVideoCached();
         });

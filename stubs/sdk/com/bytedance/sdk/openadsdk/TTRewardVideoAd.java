@@ -6,10 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Showing reports show, video complete, reward verify and close, in that order, on the main
- * thread; with no live activity to play on, it reports a video error instead.
+ * Showing reports show, a bar click if the user taps it, video complete and reward verify if the
+ * user watches to the end, and close, in that order, on the main thread; with no live activity to
+ * play on, it reports a video error instead.
  */
 public class TTRewardVideoAd {
+    /** What the user does with a shown ad. */
+    public static boolean userClicksBar;
+    public static boolean userWatchesToEnd = true;
+
     public RewardAdInteractionListener listener;
     public TTAppDownloadListener downloadListener;
 
@@ -28,8 +33,11 @@ public class TTRewardVideoAd {
             return;
         }
         main.post(listener::onAdShow);
-        main.post(listener::onVideoComplete);
-        main.post(() -> listener.onRewardVerify(true, 1, sceneName, 0, ""));
+        if (userClicksBar) main.post(listener::onAdVideoBarClick);
+        if (userWatchesToEnd) {
+            main.post(listener::onVideoComplete);
+            main.post(() -> listener.onRewardVerify(true, 1, sceneName, 0, ""));
+        }
         main.post(listener::onAdClose);
     }
 
