@@ -10,7 +10,6 @@ import com.briravo.application.MyApplication;
 public class AppConfig {
     public static final boolean DEBUG = false;
     public static final String APP_ID = "wx6f1c3b0a2d4e5f70";
-    public static final String appSecret = "3a7e5c9b1d2f4e6a8b0c1d2e3f4a5b6c";
     public static final String BASE_URL = "http://203.0.113.10/";
 
     public static Context context() {

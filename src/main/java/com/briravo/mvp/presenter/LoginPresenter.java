@@ -23,8 +23,8 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         baseView.showLoading();
         Map<String, String> map = getMap();
         map.put("grant_type","authorization_code");
+        // The app secret stays on the server, which trades the code for the WeChat account.
         map.put("appid", AppConfig.APP_ID);
-        map.put("secret",AppConfig.appSecret);
         map.put("code",code);
         map.put("act","bind_wechat");
         map.put("utoken", TokenUtil.getToken(MyApplication.getInstance().getAppContext()));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,15 +159,21 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
 
 
-        // Both overloads defer to the default, so the WebView itself loads every navigation.
+        // The WebView itself loads navigations within baseUrl's origin. Any other origin opens
+        // outside the app, so its pages never get the jscaige bridge.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri base = Uri.parse(baseUrl);
+            if (!url.startsWith(base.getScheme() + "://" + base.getAuthority() + "/")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return super.shouldOverrideUrlLoading(view, request);
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
     };
 
@@ -501,13 +508,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("loadjs1", "是否有上一个页面:" + webView.canGoBack());
-        // Back is consumed only when the WebView has history. In every other case this returns
-        // false without calling super.
+        // Back is consumed only when the WebView has history. Every other key, and back on the
+        // first page, goes to super, so back there leaves the screen.
         if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             webView.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 

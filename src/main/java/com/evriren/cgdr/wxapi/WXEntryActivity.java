@@ -48,6 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
         Log.i("wxlogtmp", "111onReq:");
+        finish();
     }
 
     @Override

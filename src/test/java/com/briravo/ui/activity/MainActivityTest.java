@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.view.KeyEvent;
+
 import com.briravo.AppTestBase;
 import com.briravo.mvp.model.EventBusBaseBean;
 import com.briravo.mvp.model.UserInfo;
@@ -112,6 +115,23 @@ public class MainActivityTest extends AppTestBase {
         bridge(main).GameAct("3", "0.25");
         host.run(() -> false, 300);
         assertEquals(1, user.gameActs);
+    }
+
+    @Test
+    public void foreignPagesOpenOutsideTheApp() throws Exception {
+        MainActivity main = startMain();
+        assertFalse(main.webViewClient.shouldOverrideUrlLoading(main.webView, "https://static.example/song/v8/rank.html"));
+        assertTrue(main.webViewClient.shouldOverrideUrlLoading(main.webView, "https://elsewhere.example/pay"));
+        host.run(() -> !host.others.isEmpty(), 1000);
+        assertEquals(Uri.parse("https://elsewhere.example/pay"), host.others.get(0).getData());
+    }
+
+    @Test
+    public void backOnTheFirstPageLeavesIt() throws Exception {
+        MainActivity main = startMain();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -71,6 +71,8 @@ public class WXLoginActivityTest extends AppTestBase {
         assertTrue(host.run(() -> host.last() instanceof MainActivity, 3000));
         assertTrue(login.isFinishing());
         assertTrue(user.wechatBound);
+        assertTrue("the secret stays on the server", host.server.calls.stream()
+                .anyMatch(call -> call.get("path").equals("/api/user/bind_wechat") && !call.containsKey("secret")));
         assertEquals("1", UserInfo.getUserInfo().getIswxlogin());
         assertEquals(user.headimg, UserInfo.getUserInfo().headimg);
 
