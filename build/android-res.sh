@@ -8,7 +8,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 res=()
-pkgs=com.kwad.sdk
+pkgs=
 for a in "$T"/aar-deps/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   unzip -qo "$a" -d "$d"
@@ -17,5 +17,5 @@ for a in "$T"/aar-deps/*.aar; do
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A src/main/assets -I "$FRAMEWORK" --extra-packages "$pkgs" --custom-package com.csapp.jdchw \
+  -A src/main/assets -I "$FRAMEWORK" --extra-packages "${pkgs#:}" --custom-package com.csapp.jdchw \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -62,9 +62,7 @@ public class DatiTaskDetailActivity_ViewBinding implements Unbinder {
     target.tv_tag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tv_tag'", TextView.class);
     target.recycleViewParm = Utils.findRequiredViewAsType(source, R.id.recycleViewParm, "field 'recycleViewParm'", RecyclerView.class);
     target.layout_top = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layout_top'", LinearLayout.class);
-    // This id comes from com.kwad.sdk.R, not the app's R. The lookup works only while that library
-    // id also names the NoScrollview in this layout.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.kwad.sdk.R.id.scrollView, "field 'scrollView'", NoScrollview.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NoScrollview.class);
     target.tv_redownload = Utils.findRequiredViewAsType(source, R.id.tv_redownload, "field 'tv_redownload'", TextView.class);
     target.keyBoard = Utils.findRequiredViewAsType(source, R.id.keyBoard, "field 'keyBoard'", KeyboardLayout.class);
     // bannerContainer is found by the id flBannerContainer.
