@@ -90,12 +90,12 @@ public class RewardAds {
         return retryBarClicked;
     }
 
-    public static void notifyRewardResult(Handler  handler, String index,boolean state){
-        sendRewardResult(handler,index,state);
+    public static void notifyRetryRewardResult(Handler  handler, String index,boolean state){
+        sendRetryRewardResult(handler,index,state);
     }
 
-    public static void notifyRewardFailed(Handler  handler, String index,boolean state){
-        sendRewardFailed(handler,index,state);
+    public static void notifyRewardResult(Handler  handler, String index,boolean state){
+        sendRewardResult(handler,index,state);
     }
 
     public static boolean isVideoComplete() {
@@ -181,7 +181,7 @@ public class RewardAds {
             public void onError(int i, String s) {
                 Log.e("whetherclicked","Callback --> onError: "+i+", "+ String.valueOf(s));
                 // No ad to watch: the caller still gets this flow's 30033, with flag false.
-                notifyRewardFailed(handler,index,false);
+                notifyRewardResult(handler,index,false);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class RewardAds {
 
                         // Sends 30033 with this flow's bar-click flag as "flag". The event that
                         // follows uses key "3" and this flow's video-complete and bar-click flags.
-                        notifyRewardFailed(handler,index,isBarClicked());
+                        notifyRewardResult(handler,index,isBarClicked());
                         reportAdEvent(handler,"3", isVideoComplete(), isBarClicked(),adId);
 
                     }
@@ -349,7 +349,7 @@ public class RewardAds {
             public void onError(int i, String s) {
                 Log.e("whetherclicked","Callback --> onError: "+i+", "+ String.valueOf(s));
                 // No ad to watch: the caller still gets this flow's 30032, with flag false.
-                notifyRewardResult(handler,index,false);
+                notifyRetryRewardResult(handler,index,false);
             }
 
             @Override
@@ -374,13 +374,12 @@ public class RewardAds {
                     @Override
                     public void onAdClose() {
                         Log.d("whetherclicked","Callback --> rewardVideoAd close");
-                        boolean whetherclicked = isRetryBarClicked();
                         Message message = new Message();
                         message.what = 30031;
                         // Order at the handler: 30031, then 30032 carrying the retry bar-click
                         // flag, then the ad event with key "3".
                         handler.sendMessage(message);
-                        notifyRewardResult(handler,index,isRetryBarClicked());
+                        notifyRetryRewardResult(handler,index,isRetryBarClicked());
                         reportAdEvent(handler,"3", isRetryVideoComplete(), isRetryBarClicked(),adId);
 
                     }
@@ -398,7 +397,7 @@ public class RewardAds {
                         Log.e("whetherclicked","Callback --> rewardVideoAd error");
                         // A playback error sends 30032 at once with the current click flag. If the
                         // ad is later closed, another 30032 follows.
-                        notifyRewardResult(handler,index,isRetryBarClicked());
+                        notifyRetryRewardResult(handler,index,isRetryBarClicked());
                     }
 
                     @Override
@@ -478,7 +477,7 @@ public class RewardAds {
      * Sends 30032 with "index" and "flag". flag travels as a string, so flag=false arrives as
      * "false".
      */
-    public static void sendRewardResult(Handler  handler, String index,boolean flag){
+    public static void sendRetryRewardResult(Handler  handler, String index,boolean flag){
         Message message = new Message();
         message.what = 30032;
         Bundle data = new Bundle();
@@ -490,9 +489,9 @@ public class RewardAds {
     }
 
     /**
-     * Same bundle layout as sendRewardResult, but with what = 30033.
+     * Same bundle layout as sendRetryRewardResult, but with what = 30033.
      */
-    public static void sendRewardFailed(Handler  handler, String index,boolean flag){
+    public static void sendRewardResult(Handler  handler, String index,boolean flag){
         Message message = new Message();
         message.what = 30033;
         Bundle data = new Bundle();
@@ -506,7 +505,7 @@ public class RewardAds {
      * Sends 10010 with type always "1". The booleans are coded as "1" for true and "2" for false,
      * so watched without download gives is_watch="1" and is_download="2".
      */
-    public static void sendAdEvent(Handler  handler, String adId,boolean is_watch,boolean is_down,String codeid){
+    public static void sendAdEvent(Handler  handler, String key,boolean is_watch,boolean is_down,String codeid){
         Message message = new Message();
         message.what = 10010;
         Bundle data = new Bundle();
