@@ -58,7 +58,7 @@ public class JsBridge {
         // RewardVideoLoader with false. Any other value does nothing.
         int rad=AdSwitch.getRewardProvider();
         Log.i("JSCCaige", "rad="+rad);
-        if(rad==100011) {
+        if(rad==AdSwitch.DEFAULT_REWARD_PROVIDER) {
             RewardAds.loadRewardAd(MainActivity.appContext, type, 1,index,handler);
         }else  if(rad==100012){
             RewardVideoLoader.getInstance().loadRewardVideo(index, handler,false);
@@ -74,7 +74,7 @@ public class JsBridge {
         if(UserGate.isRewardActionBlocked())return;
         int rad=AdSwitch.getRewardProvider();
         Log.i("JSCCaige", "rad="+rad);
-        if(rad==100011) {
+        if(rad==AdSwitch.DEFAULT_REWARD_PROVIDER) {
             RewardAds.loadRetryRewardAd(MainActivity.appContext, type, 1,index,handler);
         }else  if(rad==100012){
             RewardVideoLoader.getInstance().loadRewardVideo(index, handler,true);
