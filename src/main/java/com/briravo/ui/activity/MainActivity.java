@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         Log.i("getcrash", "into mainactivity");
         container = findViewById(R.id.mycontainer);
-        webView = (WebView) findViewById(R.id.showjl);
+        webView = findViewById(R.id.showjl);
         /**设置官方webview的WebViewClient和WebChromeClient*/
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     // receives.
                     String msgstr = msg.obj + "";
                     js = "javascript:returnshangjin(" + JSONObject.quote(msgstr) + ")";
-                    Log.i("loadjs1", js + "");
+                    Log.i("loadjs1", js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     Log.i("testjsss", "got message");
                     String msgstr3 = msg.obj + "";
                     js = "javascript:androidCallBackjl(" + JSONObject.quote(msgstr3) + ")";
-                    Log.i("loadjs1", js + "");
+                    Log.i("loadjs1", js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     // page always gets two strings.
                     js = "javascript:returnshangjinwithdraw(" + JSONObject.quote(String.valueOf(resstr)) + ","
                             + JSONObject.quote(String.valueOf(resonstr)) + ")";
-                    Log.i("Callback -->", js + "");
+                    Log.i("Callback -->", js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     break;
                 case 30031:
                     js = "javascript:androidAudioPlayFn()";
-                    Log.i("loadjs1", "关闭按钮被点击。" + js + "");
+                    Log.i("loadjs1", "关闭按钮被点击。" + js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     String flagmine = msg.getData().getString("flag");
                     js = "javascript:androidCallBackj1mine(" + JSONObject.quote(String.valueOf(indexmine)) + ","
                             + JSONObject.quote(String.valueOf(flagmine)) + ")";
-                    Log.i("Callback -->", js + "");
+                    Log.i("Callback -->", js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     // one.
                     js = "javascript:androidCallBackjl(" + JSONObject.quote(String.valueOf(indexk)) + ","
                             + JSONObject.quote(String.valueOf(flagk)) + ")";
-                    Log.i("Callback -->", js + "");
+                    Log.i("Callback -->", js);
                     webView.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -363,10 +363,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     // Values are passed to sendTongji as given, and absent keys arrive as null.
                     String sendtype =  msg.getData().getString("type");
                     String iswatch =  msg.getData().getString("is_watch");
-                    String clcik =  msg.getData().getString("is_download");
+                    String isDownload =  msg.getData().getString("is_download");
                     String codeId =  msg.getData().getString("codeId");
-                    Log.i("mydata", "type="+sendtype+",is_watch="+iswatch+",clcik="+clcik+",codeId="+codeId);
-                    presenter.sendTongji(sendtype,iswatch,clcik,codeId);
+                    Log.i("mydata", "type="+sendtype+",is_watch="+iswatch+",isDownload="+isDownload+",codeId="+codeId);
+                    presenter.sendTongji(sendtype,iswatch,isDownload,codeId);
                     break;
                 case 10011:
                     String redNum =  msg.getData().getString("red_num");
